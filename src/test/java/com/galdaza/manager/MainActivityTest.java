@@ -30,6 +30,7 @@ public class MainActivityTest
 	private ActivityController<MainActivity> app;
 	private CordovaWebView webView;
 	private CordovaPlugin plugin;
+	private List<String> startup;
 
 	@Before
 	public void start()
@@ -37,6 +38,7 @@ public class MainActivityTest
 		MobclickAgent.setDebugMode(true);
 		ShadowLog.reset();
 		app = Robolectric.buildActivity(MainActivity.class).setup();
+		startup = tracked();
 		webView = ((SystemWebView) app.get().findViewById(100)).getCordovaWebView();
 		plugin = webView.getPluginManager().getPlugin("UmengAnalytics");
 	}
@@ -71,7 +73,7 @@ public class MainActivityTest
 	public void startOpensSessionAndPageWhichFollowTheActivity()
 	{
 		assertEquals(List.of("updateOnlineConfig", "openActivityDurationTrack false", "setDebugMode true",
-				"onResume", "onPageStart index"), tracked().subList(0, 5));
+				"onResume", "onPageStart index"), startup.subList(0, 5));
 		app.pause();
 		assertEquals(List.of("onPageEnd index", "onPause"), tracked());
 		app.resume();

@@ -114,7 +114,8 @@ public class UmengAnalyticsPlugin extends CordovaPlugin
 			callbackContext.success();
 		}
 
-		return super.execute(action, args, callbackContext);
+		// Each handled action has answered; others go to the base class, which refuses them.
+		return callbackContext.isFinished() || super.execute(action, args, callbackContext);
 	}
 
 	@Override

@@ -51,12 +51,12 @@ public class MainActivityTest
 		return events;
 	}
 
-	/** Runs an action as JavaScript would, checks that it answered and gives what it tracked. */
+	/** Runs an action as JavaScript would, checks that it was handled and answered, gives what it tracked. */
 	private List<String> run(String action, Object... args) throws JSONException
 	{
 		tracked();
 		CallbackContext callback = new CallbackContext(action, webView);
-		plugin.execute(action, new JSONArray(args), callback);
+		assertTrue(plugin.execute(action, new JSONArray(args), callback));
 		assertTrue(callback.isFinished());
 		return tracked();
 	}
